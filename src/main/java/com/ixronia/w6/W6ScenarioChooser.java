@@ -62,6 +62,7 @@ public class W6ScenarioChooser extends JDialog implements ActionListener, Conten
 	public W6ScenarioChooser(){
 		init();
 		populateScenarioList();
+		comboSelectScenario.addActionListener(this);
 	}
 		
 	public void init(){
@@ -70,6 +71,7 @@ public class W6ScenarioChooser extends JDialog implements ActionListener, Conten
 		
 		this.getContentPane().setLayout(new GridLayout(2, 1));
 		cmdStart.addActionListener(this);
+		cmdCancel.addActionListener(this);
 		
 		scvl.add(Box.createVerticalStrut(10));
 		scvl.add(labelSelectScenario);
@@ -246,6 +248,11 @@ public class W6ScenarioChooser extends JDialog implements ActionListener, Conten
 		if (ae.getSource().equals(cmdStart)){
 			loadingGameState = true;
 			loadGameState();
+		} else if (ae.getSource().equals(cmdCancel)){
+			System.exit(0);
+		} else if (ae.getSource().equals(comboSelectScenario)){
+			comboSelectGroup.removeAllItems();
+			loadScenarioInfo();
 		}
 	}
 	
@@ -302,6 +309,7 @@ public class W6ScenarioChooser extends JDialog implements ActionListener, Conten
 						scenario.year = Integer.parseInt(atts.getValue(i));
 					}
 				}
+				scenario.date.set(scenario.year, scenario.month - 1, scenario.day);
 			} else if (localName.equals("Scenario")){
 				 int noc = 0;
 				 int nog = 0;

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 import org.apache.xerces.parsers.SAXParser;
 import org.junit.Test;
@@ -29,6 +30,12 @@ public class W6GameStateTest {
 		gs.enemyInfantry[c] = 5000;
 		gs.friendlyInfantry[c] = 50;
 		gs.friendlyTanks[c] = 0; gs.friendlyElite[c] = 0; gs.friendlyAir[c] = 0;
+	}
+
+	@Test
+	public void dateStartsAtScenarioDate() throws Exception {
+		W6GameState gs = load();
+		assertEquals(gs.df.format(new GregorianCalendar(2030, Calendar.JUNE, 1).getTime()), gs.df.format(gs.date.getTime()));
 	}
 
 	@Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import java.awt.Color;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 import org.junit.After;
 import org.junit.Test;
@@ -57,7 +59,7 @@ public class W6GameWindowTest {
 		assertEquals(3, gs.humanGroup);
 		assertEquals(6, gs.selectedCountry);
 		assertEquals("Estoria", gw.lbCountryName.getText());
-		assertTrue(gw.getTitle().startsWith("World War 6 - Green Pact - "));
+		assertEquals("World War 6 - Green Pact - " + gs.df.format(new GregorianCalendar(2030, Calendar.JUNE, 1).getTime()), gw.getTitle());
 		assertEquals(owned(gs, 2), gs.onscreen.getRGB(cx(gs, 2), cy(gs, 2)));
 		assertEquals(owned(gs, 3), gs.onscreen.getRGB(cx(gs, 5), cy(gs, 5)));
 		assertEquals(owned(gs, 1), gs.onscreen.getRGB(10, 10));

@@ -3,6 +3,8 @@ package com.ixronia.w6;
 import static org.junit.Assert.*;
 
 import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -42,5 +44,24 @@ public class W6ScenarioChooserTest {
 		assertArrayEquals(new String[] {"No Scenarios Available"}, items(chooser.comboSelectScenario));
 		assertFalse(chooser.comboSelectScenario.isEnabled());
 		assertFalse(chooser.comboSelectGroup.isEnabled());
+	}
+
+	@Test
+	public void groupListFollowsSelectedScenario() throws Exception {
+		File scn = tmp.newFolder("scn");
+		Files.copy(new File("scn/world.xml").toPath(), new File(scn, "world.xml").toPath());
+		Files.copy(getClass().getResourceAsStream("/islands.xml"), new File(scn, "islands.xml").toPath());
+		System.setProperty("user.dir", tmp.getRoot().getAbsolutePath());
+		W6ScenarioChooser chooser = new W6ScenarioChooser();
+		chooser.comboSelectScenario.setSelectedItem("islands.xml");
+		assertArrayEquals(new String[] {"North Isles", "South Isles"}, items(chooser.comboSelectGroup));
+		chooser.comboSelectScenario.setSelectedItem("world.xml");
+		assertArrayEquals(new String[] {"Red Alliance", "Green Pact", "Free States"}, items(chooser.comboSelectGroup));
+	}
+
+	@Test
+	public void cancelQuits() {
+		final W6ScenarioChooser chooser = new W6ScenarioChooser();
+		W6GameRunnerTest.assertExits(new Runnable() { public void run() { chooser.cmdCancel.doClick(); } });
 	}
 }
