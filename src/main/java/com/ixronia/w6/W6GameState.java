@@ -209,11 +209,7 @@ public class W6GameState
      */
     public void runDay()
     {
-        // roll does not carry into larger fields, so the day wraps inside the same year. The year
-        // is advanced separately here when day 365 is reached.
-        date.roll(Calendar.DAY_OF_YEAR, 1);
-        if(date.get(Calendar.DAY_OF_YEAR) == 365)
-            date.roll(Calendar.YEAR, 1);
+        date.add(Calendar.DATE, 1);
         
         //collect cash per month
         updateCash();
@@ -226,7 +222,8 @@ public class W6GameState
         
         
         //attack other countries
-        spawnNewAttacks();
+        if(!gameover)
+            spawnNewAttacks();
     }
     
     private void updateCash()
@@ -561,14 +558,15 @@ public class W6GameState
     {
         // count is reset at the end of each group pass, so each group's tally starts from zero.
         int count = 0;
-        int groupsLeft = 0;
+        groupsLeft = 0;
         for(int g=0;g<groupCount;g++) {
             for(int c=0;c<countryCount;c++) {
                 if(countryOwners[c] == g)
                     count++;
             }
             if(count > 0) {
-                groupsLeft++;
+                if(!isGroupFake(g))
+                    groupsLeft++;
             }
             else {
                 // This prints on every call, once for each group that owns no country, not only
@@ -580,6 +578,7 @@ public class W6GameState
             
             count = 0;
         }
+        gameover = groupsLeft <= 1;
     }
     
     public void purchaseTroops()
@@ -625,7 +624,7 @@ public class W6GameState
         for(int g=0;g<groupCount;g++)
         {
             //computer groups choose to attack the weaklings
-            if(!isGroupFake(g) && !isGroupNeutral(g) && !isGroupHuman(g))
+            if(territoryCount[g] > 0 && !isGroupFake(g) && !isGroupNeutral(g) && !isGroupHuman(g))
             {
                 target = getWeakestEnemy(g);
                 source = getStrongestCountry(g);
@@ -753,7 +752,7 @@ public class W6GameState
     }
     
     /**
-     * Returns -1 when no country passes shouldAttack against source c.
+     * Returns -1 when no country of another group passes shouldAttack against source c.
      */
     public int getStrongestEnemyShouldAttack(int c) {
         int owner = countryOwners[c];
@@ -762,7 +761,7 @@ public class W6GameState
         
         for(int i=0;i<countryCount;i++)	{
             //check if we should attack, then check strength
-            if(shouldAttack(c,i)) {
+            if(countryOwners[i] != owner && shouldAttack(c,i)) {
                 if(strength < getCountryStrength(i)) {
                     strength = getCountryStrength(i);
                     strongestCountry = i;

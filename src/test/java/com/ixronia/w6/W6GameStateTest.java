@@ -55,4 +55,43 @@ public class W6GameStateTest {
 		assertEquals(2, gs.territoryCount[2]);
 		assertEquals(4, gs.territoryCount[3]);
 	}
+
+	@Test
+	public void dateGoesOneDayOnAcrossYearsEnd() throws Exception {
+		W6GameState gs = load();
+		gs.date.set(2030, Calendar.DECEMBER, 30);
+		gs.runDay();
+		assertEquals(gs.df.format(new GregorianCalendar(2030, Calendar.DECEMBER, 31).getTime()), gs.df.format(gs.date.getTime()));
+		gs.runDay();
+		assertEquals(gs.df.format(new GregorianCalendar(2031, Calendar.JANUARY, 1).getTime()), gs.df.format(gs.date.getTime()));
+	}
+
+	@Test
+	public void gameEndsWhenOneComputerGroupIsLeft() throws Exception {
+		W6GameState gs = load();
+		for (int c = 2; c < gs.countryCount; c++) gs.countryOwners[c] = 3;
+		gs.runDay();
+		assertEquals(1, gs.groupsLeft);
+		assertTrue(gs.isGameOver());
+	}
+
+	@Test
+	public void computerGroupWithoutCountriesDoesNotBreakTheDay() throws Exception {
+		W6GameState gs = load();
+		gs.countryOwners[5] = 2; gs.countryOwners[6] = 2; gs.countryOwners[7] = 2;
+		gs.runDay();
+		gs.runDay();
+		assertEquals(0, gs.territoryCount[3]);
+		assertEquals(2, gs.groupsLeft);
+		assertFalse(gs.isGameOver());
+	}
+
+	@Test
+	public void computerPicksOnlyAnotherGroupsCountryToAttack() throws Exception {
+		W6GameState gs = load();
+		int estoria = 6, dunmark = 5;
+		gs.friendlyInfantry[estoria] = 100000; gs.friendlyTanks[estoria] = 1000; gs.friendlyElite[estoria] = 1000;
+		gs.friendlyInfantry[dunmark] = 0; gs.friendlyTanks[dunmark] = 0; gs.friendlyElite[dunmark] = 0; gs.friendlyAir[dunmark] = 1000;
+		assertEquals(2, gs.getStrongestEnemyShouldAttack(estoria));
+	}
 }
