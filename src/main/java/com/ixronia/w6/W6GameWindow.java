@@ -408,10 +408,10 @@ MouseListener, MouseMotionListener, WindowListener {
 		Color countryColor = new Color(redrawCID,redrawCID,redrawCID);
 		Color bumpyPixel, frontierPixel, combinedPixel;
 		int nr, ng, nb;
-		// Both loops run from X2 up to X1, exclusive, so X2/Y2 must be the lower corner of the
+		// Both loops run from X2 up to X1, inclusive, so X2/Y2 must be the lower corner of the
 		// country's box in the map image and X1/Y1 the upper one.
-		for(int x = endx; x < startx; x++) {
-			for(int y = endy; y < starty; y++) {
+		for(int x = endx; x <= startx; x++) {
+			for(int y = endy; y <= starty; y++) {
 				frontierPixel = new Color(gs.frontiers.getRGB(x,y));
 				if(frontierPixel.getRGB() == countryColor.getRGB()) {
 					bumpyPixel = new Color(gs.bumps.getRGB(x,y));
@@ -497,8 +497,8 @@ MouseListener, MouseMotionListener, WindowListener {
 		int xmax = 0;
 		int ymax = 0;
 		gs.selectedCountry = cid;
-		for(int x = gs.rgbBounds.X2[cid]; x < gs.rgbBounds.X1[cid]; x++) {
-			for(int y = gs.rgbBounds.Y2[cid]; y < gs.rgbBounds.Y1[cid]; y++) {
+		for(int x = gs.rgbBounds.X2[cid]; x <= gs.rgbBounds.X1[cid]; x++) {
+			for(int y = gs.rgbBounds.Y2[cid]; y <= gs.rgbBounds.Y1[cid]; y++) {
 			  Color frontierColor = new Color(gs.frontiers.getRGB(x,y));
 			  if(countryColor.getRGB() == frontierColor.getRGB()) {
 			  	if(x < xmin) xmin = x;
@@ -535,8 +535,8 @@ MouseListener, MouseMotionListener, WindowListener {
 		int ymin = 2500000;
 		int xmax = 0;
 		int ymax = 0;		
-		for(int x = gs.rgbBounds.X2[gs.selectedCountry]; x < gs.rgbBounds.X1[gs.selectedCountry]; x++) {
-			for(int y = gs.rgbBounds.Y2[gs.selectedCountry]; y < gs.rgbBounds.Y1[gs.selectedCountry]; y++) {
+		for(int x = gs.rgbBounds.X2[gs.selectedCountry]; x <= gs.rgbBounds.X1[gs.selectedCountry]; x++) {
+			for(int y = gs.rgbBounds.Y2[gs.selectedCountry]; y <= gs.rgbBounds.Y1[gs.selectedCountry]; y++) {
 				Color temp = new Color(gs.frontiers.getRGB(x,y));
 				if(temp.getRGB() == countryColor.getRGB()) {
 					if(x < xmin) xmin = x;
@@ -640,10 +640,10 @@ MouseListener, MouseMotionListener, WindowListener {
 				Color targetCountryColor = new Color(gs.frontiers.getRGB(me.getX(), me.getY()));				
 				gs.targetCountry = targetCountryColor.getRed();
 				// The movement window opens only for a target other than the source, and only when
-				// the target has no attacker or is already attacked by this same source.
+				// the target has no attacker or is already attacked by the source's owner.
 				if(!gs.isGroupFake(gs.targetCountry))
 				if(gs.sourceCountry != gs.targetCountry)
-				if(gs.countryAttacker[gs.targetCountry] == gs.sourceCountry ||
+				if(gs.countryAttacker[gs.targetCountry] == gs.countryOwners[gs.sourceCountry] ||
 					gs.countryAttacker[gs.targetCountry] == -1) {					
 					mtw.setGameState(gs);
 					mtw.setVisible(true);

@@ -84,12 +84,12 @@ public class W6MoveTroopsWindow extends JDialog implements ActionListener, Chang
 		updateSliderMaxes();
 	}
 	/**
-	 * Caps each slider at the units the selected country holds, so no more can be picked than it
+	 * Caps each slider at the units the source country holds, so no more can be picked than it
 	 * has. Does nothing until a game state is set.
 	 */
 	public void updateSliderMaxes() {
 		if (gs != null) {
-			int sc = gs.selectedCountry;
+			int sc = gs.sourceCountry;
 			infantry.setMaximum((int) gs.friendlyInfantry[sc]);
 			tanks.setMaximum((int) gs.friendlyTanks[sc]);
 			elite.setMaximum((int) gs.friendlyElite[sc]);

@@ -66,6 +66,7 @@ public class W6PurchaseTroopsWindow extends JDialog implements ActionListener, C
 		vSliders.add(Box.createVerticalStrut(10)); vSliders.add(nukes);
 		vSliders.add(Box.createVerticalStrut(10));
 		hSliders.add(Box.createHorizontalStrut(10)); hSliders.add(vLabels); hSliders.add(Box.createHorizontalStrut(25)); hSliders.add(vSliders); hSliders.add(Box.createHorizontalStrut(10));
+		hSliders.add(vTroops); hSliders.add(Box.createHorizontalStrut(10));
 		vContent.add(hSliders); vContent.add(Box.createVerticalStrut(10)); vContent.add(hButtons);
 		getContentPane().add(vContent);
 	}
@@ -118,6 +119,7 @@ public class W6PurchaseTroopsWindow extends JDialog implements ActionListener, C
 		updateAvailableCash();
 		updateSliderMaxes();
 		updateSliderMinimums();
+		i.setText("(" + nf.format(infantry.getValue()) + ")"); t.setText("(" + nf.format(tanks.getValue()) + ")"); e.setText("(" + nf.format(elite.getValue()) + ")"); a.setText("(" + nf.format(air.getValue()) + ")"); m.setText("(" + nf.format(missiles.getValue()) + ")"); n.setText("(" + nf.format(nukes.getValue()) + ")");
 	}
 
 	public void resetSliderValues() {

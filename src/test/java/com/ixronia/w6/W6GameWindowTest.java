@@ -47,6 +47,18 @@ public class W6GameWindowTest {
 		mouse(gw, MouseEvent.MOUSE_CLICKED, cx(gw.gs, c), cy(gw.gs, c));
 	}
 
+	static void drag(W6GameWindow gw, int source, int target) {
+		mouse(gw, MouseEvent.MOUSE_PRESSED, cx(gw.gs, source), cy(gw.gs, source));
+		mouse(gw, MouseEvent.MOUSE_DRAGGED, cx(gw.gs, target), cy(gw.gs, target));
+		mouse(gw, MouseEvent.MOUSE_RELEASED, cx(gw.gs, target), cy(gw.gs, target));
+	}
+
+	/** The middle of each side of country c's box: left, right, top, bottom. */
+	static int[][] sides(W6GameState gs, int c) {
+		RgbBoundsCollection b = gs.rgbBounds;
+		return new int[][] {{b.getX2(c), cy(gs, c)}, {b.getX1(c), cy(gs, c)}, {cx(gs, c), b.getY2(c)}, {cx(gs, c), b.getY1(c)}};
+	}
+
 	/** The map colour of a country owned by group g: the owner's colour averaged with the black bump map. */
 	static int owned(W6GameState gs, int g) {
 		return new Color(gs.groupRed[g] / 2, gs.groupGreen[g] / 2, gs.groupBlue[g] / 2).getRGB();
@@ -72,7 +84,6 @@ public class W6GameWindowTest {
 		W6GameState gs = gw.gs;
 		click(gw, 6);
 		assertEquals(6, gs.selectedCountry);
-		assertEquals(YELLOW, gs.onscreen.getRGB(gs.rgbBounds.getX2(6), cy(gs, 6)));
 		assertEquals("Estoria", gw.lbCountryName.getText());
 		assertEquals(gw.nf.format(gs.countryPops[6]), gw.lbPopulation.getText());
 		assertEquals("$" + gw.nf.format(gs.countryCash[6]), gw.lbCash.getText());
@@ -96,6 +107,75 @@ public class W6GameWindowTest {
 		gs.runDay();
 		gw.updateInterface();
 		assertEquals(2, gs.countryOwners[fenwick]);
-		assertEquals(owned(gs, 2), gs.onscreen.getRGB(cx(gs, fenwick), cy(gs, fenwick)));
+		assertEquals(owned(gs, 2), gs.onscreen.getRGB(gs.rgbBounds.getX1(fenwick), gs.rgbBounds.getY1(fenwick)));
+	}
+
+	@Test
+	public void selectionIsOutlinedOnAllFourSidesAndClearedByTheNext() throws Exception {
+		W6GameWindow gw = start(0);
+		W6GameState gs = gw.gs;
+		click(gw, 6);
+		int[][] sides = sides(gs, 6);
+		for (int k = 0; k < 4; k++) assertEquals("side " + k, YELLOW, gs.onscreen.getRGB(sides[k][0], sides[k][1]));
+		click(gw, 3);
+		for (int k = 0; k < 4; k++) assertEquals("side " + k, owned(gs, 3), gs.onscreen.getRGB(sides[k][0], sides[k][1]));
+	}
+
+	@Test
+	public void purchaseIsBoundedByCashShowsPickedNumbersAndBuys() throws Exception {
+		W6GameWindow gw = start(0);
+		W6GameState gs = gw.gs;
+		W6PurchaseTroopsWindow ptw = gw.ptw;
+		int arcadia = 2;
+		gs.countryCash[arcadia] = 100;
+		long tanks = gs.friendlyTanks[arcadia];
+		gw.buyTroops.doClick();
+		assertTrue(ptw.isVisible());
+		assertEquals(100, ptw.infantry.getMaximum());
+		assertEquals(20, ptw.tanks.getMaximum());
+		ptw.tanks.setValue(4);
+		assertEquals("(4)", ptw.t.getText());
+		assertEquals(80, ptw.infantry.getMaximum());
+		ptw.buy.doClick();
+		assertFalse(ptw.isVisible());
+		assertEquals(tanks + 4, gs.friendlyTanks[arcadia]);
+		assertEquals(80, gs.countryCash[arcadia]);
+		gw.buyTroops.doClick();
+		assertEquals("(0)", ptw.t.getText());
+		ptw.tanks.setValue(4);
+		ptw.cancel.doClick();
+		assertFalse(ptw.isVisible());
+		assertEquals(80, gs.countryCash[arcadia]);
+	}
+
+	@Test
+	public void dragMovesToOwnCountryAttacksAndReinforces() throws Exception {
+		W6GameWindow gw = start(0);
+		W6GameState gs = gw.gs;
+		W6MoveTroopsWindow mtw = gw.mtw;
+		java.util.Arrays.fill(gs.countryAttacker, -1);
+		int arcadia = 2, brenn = 3, dunmark = 5;
+		long brennInfantry = gs.friendlyInfantry[brenn], arcadiaInfantry = gs.friendlyInfantry[arcadia];
+		drag(gw, brenn, arcadia);
+		assertTrue(mtw.isVisible());
+		assertEquals(brennInfantry, mtw.infantry.getMaximum());
+		mtw.infantry.setValue(100);
+		mtw.send.doClick();
+		assertFalse(mtw.isVisible());
+		assertEquals(brennInfantry - 100, gs.friendlyInfantry[brenn]);
+		assertEquals(arcadiaInfantry + 100, gs.friendlyInfantry[arcadia]);
+		assertEquals(-1, gs.countryAttacker[arcadia]);
+		drag(gw, brenn, dunmark);
+		mtw.tanks.setValue(10);
+		mtw.send.doClick();
+		assertEquals(2, gs.countryAttacker[dunmark]);
+		assertEquals(10, gs.enemyTanks[dunmark]);
+		drag(gw, brenn, dunmark);
+		assertTrue(mtw.isVisible());
+		mtw.tanks.setValue(5);
+		mtw.send.doClick();
+		assertEquals(15, gs.enemyTanks[dunmark]);
+		drag(gw, dunmark, arcadia);
+		assertFalse(mtw.isVisible());
 	}
 }
