@@ -578,7 +578,8 @@ public class W6GameState
             
             count = 0;
         }
-        gameover = groupsLeft <= 1;
+        if(groupsLeft <= 1)
+            gameover = true;
     }
     
     public void purchaseTroops()
