@@ -172,6 +172,8 @@ public class W6PurchaseTroopsWindow extends JDialog implements ActionListener, C
 		}
 	}
 	public void exit() {
+		// Detached first: zeroing the sliders must not recount them against cash a purchase has taken.
+		gs = null;
 		infantry.setValue(0); tanks.setValue(0); elite.setValue(0); air.setValue(0); missiles.setValue(0); nukes.setValue(0);
 		this.setVisible(false);
 	}

@@ -128,7 +128,7 @@ public class W6GameWindowTest {
 		W6PurchaseTroopsWindow ptw = gw.ptw;
 		int arcadia = 2;
 		gs.countryCash[arcadia] = 100;
-		long tanks = gs.friendlyTanks[arcadia];
+		long tanks = gs.friendlyTanks[arcadia], infantry = gs.friendlyInfantry[arcadia];
 		gw.buyTroops.doClick();
 		assertTrue(ptw.isVisible());
 		assertEquals(100, ptw.infantry.getMaximum());
@@ -136,16 +136,20 @@ public class W6GameWindowTest {
 		ptw.tanks.setValue(4);
 		assertEquals("(4)", ptw.t.getText());
 		assertEquals(80, ptw.infantry.getMaximum());
+		ptw.infantry.setValue(70);
 		ptw.buy.doClick();
 		assertFalse(ptw.isVisible());
 		assertEquals(tanks + 4, gs.friendlyTanks[arcadia]);
-		assertEquals(80, gs.countryCash[arcadia]);
+		assertEquals(infantry + 70, gs.friendlyInfantry[arcadia]);
+		assertEquals(10, gs.countryCash[arcadia]);
 		gw.buyTroops.doClick();
 		assertEquals("(0)", ptw.t.getText());
-		ptw.tanks.setValue(4);
+		assertEquals(0, ptw.infantry.getValue());
+		assertEquals(10, ptw.infantry.getMaximum());
+		ptw.tanks.setValue(2);
 		ptw.cancel.doClick();
 		assertFalse(ptw.isVisible());
-		assertEquals(80, gs.countryCash[arcadia]);
+		assertEquals(10, gs.countryCash[arcadia]);
 	}
 
 	@Test
