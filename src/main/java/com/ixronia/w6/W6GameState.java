@@ -588,11 +588,12 @@ public class W6GameState
         long tospend = 0;
         int country = 0;
         int owner = 0;
+        int purchases = random(countryCount);
         
         // Countries are drawn at random, so the same country can be drawn more than once in one
         // month and buy again. Countries owned by fake or human groups are skipped, but neutral
         // groups do buy.
-        for(int c=0; c<random(countryCount); c++) {
+        for(int c=0; c<purchases; c++) {
             // random() returns 1..n, shift it to a valid index
             country = random(countryCount) - 1;
             owner = countryOwners[country];

@@ -28,6 +28,7 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 
 /**
  * This is the main game frame. It shows the map with the selection and drag-to-move arrows, the
@@ -141,10 +142,16 @@ MouseListener, MouseMotionListener, WindowListener {
 					while(gs.isGameOver() == false) {
 						if(!gs.isPaused()) {
 							try {
-								setTitle("World War 6 - " + gs.groupNames[gs.humanGroup] + 
-										 " - " + gs.df.format(gs.date.getTime()));
-								gs.runDay();						
-								updateInterface();								
+								// The day runs on the event thread, so that it never meets a click
+								// or a troop window half way through.
+								SwingUtilities.invokeAndWait(new Runnable() {
+									public void run() {
+										setTitle("World War 6 - " + gs.groupNames[gs.humanGroup] + 
+												 " - " + gs.df.format(gs.date.getTime()));
+										gs.runDay();						
+										updateInterface();								
+									}
+								});
 								// secondsPerDay is in seconds, so a value of 2 sleeps 2000 ms
 								// between days.
 								Thread.sleep(gs.secondsPerDay * 1000);
@@ -201,9 +208,9 @@ MouseListener, MouseMotionListener, WindowListener {
 	public JScrollPane getMapScroller() {
 		JScrollPane spms = new JScrollPane(pnMap);
 		// One scroll unit is the image size divided by 1024, so a width of 2048 gives 2 pixels and
-		// widths under 1024 give 0.
-		spms.getHorizontalScrollBar().setUnitIncrement(gs.onscreen.getWidth() >> 10);	      
-		spms.getVerticalScrollBar().setUnitIncrement(gs.onscreen.getHeight() >> 10);
+		// widths under 2048 give 1.
+		spms.getHorizontalScrollBar().setUnitIncrement(Math.max(1, gs.onscreen.getWidth() >> 10));	      
+		spms.getVerticalScrollBar().setUnitIncrement(Math.max(1, gs.onscreen.getHeight() >> 10));
 		spms.setAutoscrolls(true);
 		d.setSize(gs.onscreen.getWidth(), gs.onscreen.getHeight());
 		spms.setPreferredSize(d);		
@@ -604,7 +611,7 @@ MouseListener, MouseMotionListener, WindowListener {
 	
 	public void mouseClicked(MouseEvent me) {
 		if(me.getSource() == pnMap) {
-			Color c = new Color(gs.frontiers.getRGB(me.getX(), me.getY()));
+			Color c = new Color(frontierRGB(me));
 			// The country id is the red channel of the frontiers pixel. Ids 0 and 1 are ignored
 			// here and in selectCountry's check of the previous selection.
 			int cid = c.getRed();
@@ -615,9 +622,10 @@ MouseListener, MouseMotionListener, WindowListener {
 
 	public void mousePressed(MouseEvent me) {						
 		int countryID = 0;				
-		Timer t = new Timer();
+		final Timer t = new Timer();
 		waitToSelectCountry = new TimerTask() {
 			public void run() {
+				t.cancel();
 			}
 		};				
 		t.schedule(waitToSelectCountry, 500);
@@ -627,7 +635,7 @@ MouseListener, MouseMotionListener, WindowListener {
 		// drag event.
 		gs.humanAttackX2 = me.getX();
 		gs.humanAttackY2 = me.getY();
-		Color source = new Color(gs.frontiers.getRGB(me.getX(), me.getY()));
+		Color source = new Color(frontierRGB(me));
 		countryID = source.getRed();		
 		gs.sourceCountry = countryID;
 		gs.mouseOverSourceCountryName = gs.countryNames[countryID];
@@ -637,7 +645,7 @@ MouseListener, MouseMotionListener, WindowListener {
 	public void mouseReleased(MouseEvent me) {		
 		if(mouse_dragging) {
 			if(gs.countryOwners[gs.sourceCountry] == gs.humanGroup) {
-				Color targetCountryColor = new Color(gs.frontiers.getRGB(me.getX(), me.getY()));				
+				Color targetCountryColor = new Color(frontierRGB(me));				
 				gs.targetCountry = targetCountryColor.getRed();
 				// The movement window opens only for a target other than the source, and only when
 				// the target has no attacker or is already attacked by the source's owner.
@@ -673,21 +681,21 @@ MouseListener, MouseMotionListener, WindowListener {
 			// Dragging within the outer 10% of the visible width scrolls further right. With a
 			// width of 500, a scroll value of 0 and x = 460, the ratio is 0.92 and the bar moves
 			// by 1 + 5 = 6.
-			if(me.getX() * 1.0 / (spMapScroller.getWidth() + spMapScroller.getHorizontalScrollBar().getValue()) >= .9) {				
+			if((me.getX() - spMapScroller.getHorizontalScrollBar().getValue() * 1.0) / spMapScroller.getWidth() >= .9) {				
 				int increment = (int)(spMapScroller.getWidth()*.01);
 				spMapScroller.getHorizontalScrollBar().setValue(spMapScroller.getHorizontalScrollBar().getValue() + 1 + increment);
 			} else if ((me.getX() - (spMapScroller.getHorizontalScrollBar().getValue() * 1.0)) / spMapScroller.getWidth() <= .1) {
 				int increment = (int)(spMapScroller.getWidth()*.01);
 				spMapScroller.getHorizontalScrollBar().setValue(spMapScroller.getHorizontalScrollBar().getValue() - 1 - increment);
 			}
-			if(me.getY() * 1.0 / (spMapScroller.getHeight() + spMapScroller.getVerticalScrollBar().getValue()) >= .9) {				
-				int increment = (int)(spMapScroller.getWidth()*.01);
+			if((me.getY() - spMapScroller.getVerticalScrollBar().getValue() * 1.0) / spMapScroller.getHeight() >= .9) {				
+				int increment = (int)(spMapScroller.getHeight()*.01);
 				spMapScroller.getVerticalScrollBar().setValue(spMapScroller.getVerticalScrollBar().getValue() + 1 + increment);
 			} else if ((me.getY() - (spMapScroller.getVerticalScrollBar().getValue() * 1.0)) / spMapScroller.getHeight() <= .1) {
-				int increment = (int)(spMapScroller.getWidth()*.01);				
+				int increment = (int)(spMapScroller.getHeight()*.01);				
 				spMapScroller.getVerticalScrollBar().setValue(spMapScroller.getVerticalScrollBar().getValue() - 1 - increment);
 			}
-			int mouseOver_cid = new Color(gs.frontiers.getRGB(me.getX(), me.getY())).getRed();
+			int mouseOver_cid = new Color(frontierRGB(me)).getRed();
 			if(gs.isGroupFake(mouseOver_cid)) {
 				gs.mouseOverTargetCountryName = "";
 			} else {
@@ -699,6 +707,13 @@ MouseListener, MouseMotionListener, WindowListener {
 	
 
 	public void mouseMoved(MouseEvent me) {
+	}
+	
+	/** The frontiers pixel under the mouse; off the map it is black, the border between countries. */
+	int frontierRGB(MouseEvent me) {
+		if(me.getX() < 0 || me.getY() < 0 || me.getX() >= gs.frontiers.getWidth() || me.getY() >= gs.frontiers.getHeight())
+			return bRgb;
+		return gs.frontiers.getRGB(me.getX(), me.getY());
 	}
 	
 	public void mouseEntered(MouseEvent me) { }	

@@ -26,6 +26,8 @@ public class W6MoveTroopsWindow extends JDialog implements ActionListener, Chang
 	public W6MoveTroopsWindow(W6GameWindow gw) {
 		setBounds(0, 0, 300, 300);
 		setTitle("Move Troops");
+		// Modal, so that no click on the map changes the countries under an open order.
+		setModal(true);
 		setVisible(false);
 		this.gw = gw;
 		

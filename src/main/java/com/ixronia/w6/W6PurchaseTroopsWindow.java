@@ -27,6 +27,8 @@ public class W6PurchaseTroopsWindow extends JDialog implements ActionListener, C
 	public W6PurchaseTroopsWindow(W6GameWindow gw) {
 		setBounds(0, 0, 300, 300);
 		setTitle("Purchase Troops");
+		// Modal, so that no click on the map changes the countries under an open order.
+		setModal(true);
 		setVisible(false);
 		this.gw = gw;
 		

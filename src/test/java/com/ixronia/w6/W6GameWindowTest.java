@@ -39,15 +39,22 @@ public class W6GameWindowTest {
 	static int cx(W6GameState gs, int c) { return (gs.rgbBounds.getX1(c) + gs.rgbBounds.getX2(c)) / 2; }
 	static int cy(W6GameState gs, int c) { return (gs.rgbBounds.getY1(c) + gs.rgbBounds.getY2(c)) / 2; }
 
-	static void mouse(W6GameWindow gw, int id, int x, int y) {
-		gw.pnMap.dispatchEvent(new MouseEvent(gw.pnMap, id, 0, 0, x, y, 1, false));
+	/** Runs r on the event thread; returns once it is done or has opened a modal dialog. */
+	static void onEdt(Runnable r) throws Exception {
+		javax.swing.SwingUtilities.invokeLater(r);
+		javax.swing.SwingUtilities.invokeAndWait(() -> { });
 	}
 
-	static void click(W6GameWindow gw, int c) {
+	static void mouse(W6GameWindow gw, int id, int x, int y) throws Exception {
+		java.awt.Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new MouseEvent(gw.pnMap, id, 0, 0, x, y, 1, false));
+		javax.swing.SwingUtilities.invokeAndWait(() -> { });
+	}
+
+	static void click(W6GameWindow gw, int c) throws Exception {
 		mouse(gw, MouseEvent.MOUSE_CLICKED, cx(gw.gs, c), cy(gw.gs, c));
 	}
 
-	static void drag(W6GameWindow gw, int source, int target) {
+	static void drag(W6GameWindow gw, int source, int target) throws Exception {
 		mouse(gw, MouseEvent.MOUSE_PRESSED, cx(gw.gs, source), cy(gw.gs, source));
 		mouse(gw, MouseEvent.MOUSE_DRAGGED, cx(gw.gs, target), cy(gw.gs, target));
 		mouse(gw, MouseEvent.MOUSE_RELEASED, cx(gw.gs, target), cy(gw.gs, target));
@@ -129,8 +136,9 @@ public class W6GameWindowTest {
 		int arcadia = 2;
 		gs.countryCash[arcadia] = 100;
 		long tanks = gs.friendlyTanks[arcadia], infantry = gs.friendlyInfantry[arcadia];
-		gw.buyTroops.doClick();
+		onEdt(() -> gw.buyTroops.doClick());
 		assertTrue(ptw.isVisible());
+		click(gw, 5);
 		assertEquals(100, ptw.infantry.getMaximum());
 		assertEquals(20, ptw.tanks.getMaximum());
 		ptw.tanks.setValue(4);
@@ -142,7 +150,7 @@ public class W6GameWindowTest {
 		assertEquals(tanks + 4, gs.friendlyTanks[arcadia]);
 		assertEquals(infantry + 70, gs.friendlyInfantry[arcadia]);
 		assertEquals(10, gs.countryCash[arcadia]);
-		gw.buyTroops.doClick();
+		onEdt(() -> gw.buyTroops.doClick());
 		assertEquals("(0)", ptw.t.getText());
 		assertEquals(0, ptw.infantry.getValue());
 		assertEquals(10, ptw.infantry.getMaximum());
@@ -162,6 +170,7 @@ public class W6GameWindowTest {
 		long brennInfantry = gs.friendlyInfantry[brenn], arcadiaInfantry = gs.friendlyInfantry[arcadia];
 		drag(gw, brenn, arcadia);
 		assertTrue(mtw.isVisible());
+		mouse(gw, MouseEvent.MOUSE_PRESSED, cx(gs, dunmark), cy(gs, dunmark));
 		assertEquals(brennInfantry, mtw.infantry.getMaximum());
 		mtw.infantry.setValue(100);
 		mtw.send.doClick();
@@ -181,5 +190,47 @@ public class W6GameWindowTest {
 		assertEquals(15, gs.enemyTanks[dunmark]);
 		drag(gw, dunmark, arcadia);
 		assertFalse(mtw.isVisible());
+		mouse(gw, MouseEvent.MOUSE_PRESSED, cx(gs, brenn), cy(gs, brenn));
+		mouse(gw, MouseEvent.MOUSE_DRAGGED, 450, 100);
+		mouse(gw, MouseEvent.MOUSE_RELEASED, 450, 100);
+		assertFalse(gw.mouse_dragging);
+		mouse(gw, MouseEvent.MOUSE_PRESSED, 450, 100);
+		mouse(gw, MouseEvent.MOUSE_DRAGGED, cx(gs, arcadia), cy(gs, arcadia));
+		mouse(gw, MouseEvent.MOUSE_RELEASED, cx(gs, arcadia), cy(gs, arcadia));
+		assertFalse(mtw.isVisible());
+	}
+
+	@Test
+	public void dragScrollsTheMapOnlyNearTheEdge() throws Exception {
+		W6GameWindow gw = start(0);
+		gw.setSize(200, 300);
+		gw.validate();
+		javax.swing.JScrollBar bar = gw.spMapScroller.getHorizontalScrollBar();
+		bar.setValue(bar.getMaximum() - bar.getVisibleAmount() - 20);
+		int v = bar.getValue(), w = gw.spMapScroller.getWidth();
+		mouse(gw, MouseEvent.MOUSE_PRESSED, v + w / 2, 20);
+		mouse(gw, MouseEvent.MOUSE_DRAGGED, v + w * 85 / 100, 20);
+		assertEquals(v, bar.getValue());
+		mouse(gw, MouseEvent.MOUSE_DRAGGED, v + w * 95 / 100, 20);
+		assertTrue(bar.getValue() > v);
+	}
+
+	@Test
+	public void dayWaitsForTheEventThread() throws Exception {
+		W6GameWindow gw = start(0);
+		W6GameState gs = gw.gs;
+		gs.gameover = false;
+		long before = gs.date.getTimeInMillis();
+		long[] during = new long[1];
+		Thread day = gw.getDayThread();
+		javax.swing.SwingUtilities.invokeAndWait(() -> {
+			day.start();
+			try { Thread.sleep(300); } catch (InterruptedException e) { }
+			during[0] = gs.date.getTimeInMillis();
+		});
+		assertEquals(before, during[0]);
+		while (gs.date.getTimeInMillis() == before) Thread.sleep(10);
+		gs.gameover = true;
+		day.join();
 	}
 }
