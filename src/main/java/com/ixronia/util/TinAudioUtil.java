@@ -13,8 +13,6 @@ import javax.sound.sampled.DataLine;
  */
 public class TinAudioUtil {
   
-  static Class clipClass;
-  
   /**
    * Plays a file from the sounds folder under the working directory and blocks until playback
    * ends. Failures are printed and ignored.
@@ -23,8 +21,7 @@ public class TinAudioUtil {
     try {
       File file = new File(System.getProperty("user.dir")+"/sounds/"+filename);
       AudioInputStream ais = AudioSystem.getAudioInputStream(file);
-      // The Clip class is looked up only once and then cached.
-      DataLine.Info info = new DataLine.Info((clipClass == null ? (clipClass = loadClass("javax.sound.sampled.Clip")) : clipClass), ais.getFormat());
+      DataLine.Info info = new DataLine.Info(Clip.class, ais.getFormat());
       if (!AudioSystem.isLineSupported(info)) {
         throw new Exception("Line not supported");
       }
@@ -45,17 +42,6 @@ public class TinAudioUtil {
     } catch (Exception e) {
       e.printStackTrace();
       return;
-    }
-  }
-  
-  /**
-   * A missing class becomes NoClassDefFoundError, which escapes playSound's Exception catch.
-   */
-  static Class loadClass(String className) {
-    try {
-      return Class.forName(className);
-    } catch(ClassNotFoundException e){
-      throw new NoClassDefFoundError(e.getMessage());
     }
   }
   
