@@ -104,7 +104,7 @@ public class W6ScenarioChooser extends JDialog implements ActionListener, Conten
 		comboSelectGroup.removeAllItems();
 		// Scenarios are the .xml files in the scn folder under the working directory. The folder
 		// is created if it is missing, and the list is then empty.
-		scenarioDir = new File(new StringBuffer().append(System.getProperty("user.dir")).append("/scn").toString());
+		scenarioDir = new File(System.getProperty("user.dir") + "/scn");
 		if (! scenarioDir.exists()){
 			scenarioDir.mkdir();
 			handleNoScenarios();
@@ -135,7 +135,7 @@ public class W6ScenarioChooser extends JDialog implements ActionListener, Conten
 	}
 	
 	public void loadScenarioInfo(){
-		String filename = new StringBuffer().append(scenarioDir.getAbsolutePath()).append("/").append((String)comboSelectScenario.getSelectedItem()).toString();
+		String filename = scenarioDir.getAbsolutePath() + "/" + comboSelectScenario.getSelectedItem();
 		try{	
 			XMLReader parser = new SAXParser();
 			// do not resolve external entities or DTDs
@@ -151,7 +151,7 @@ public class W6ScenarioChooser extends JDialog implements ActionListener, Conten
 	}
 	
 	public void loadGameState(){
-		String filename = new StringBuffer().append(scenarioDir.getAbsolutePath()).append("/").append((String)comboSelectScenario.getSelectedItem()).toString();
+		String filename = scenarioDir.getAbsolutePath() + "/" + comboSelectScenario.getSelectedItem();
 		try{	
 			XMLReader parser = new SAXParser();
 			// do not resolve external entities or DTDs
@@ -190,9 +190,9 @@ public class W6ScenarioChooser extends JDialog implements ActionListener, Conten
 	public void loadMap(){
 		// onscreen and frontiers load the same image separately. onscreen is overwritten with
 		// blended colours below, while frontiers keeps the country ids intact.
-		scenario.onscreen = TinGraphicsUtil.makeBufferedImage(TinGraphicsUtil.blockingLoad(new StringBuffer().append(System.getProperty("user.dir")).append("/maps/frontier.gif").toString()));
-		scenario.frontiers = TinGraphicsUtil.makeBufferedImage(TinGraphicsUtil.blockingLoad(new StringBuffer().append(System.getProperty("user.dir")).append("/maps/frontier.gif").toString()));
-		scenario.bumps = TinGraphicsUtil.makeBufferedImage(TinGraphicsUtil.blockingLoad(new StringBuffer().append(System.getProperty("user.dir")).append("/maps/bump.gif").toString()));
+		scenario.onscreen = TinGraphicsUtil.makeBufferedImage(TinGraphicsUtil.blockingLoad(System.getProperty("user.dir") + "/maps/frontier.gif"));
+		scenario.frontiers = TinGraphicsUtil.makeBufferedImage(TinGraphicsUtil.blockingLoad(System.getProperty("user.dir") + "/maps/frontier.gif"));
+		scenario.bumps = TinGraphicsUtil.makeBufferedImage(TinGraphicsUtil.blockingLoad(System.getProperty("user.dir") + "/maps/bump.gif"));
 		loadRgbZones();
 		for(int ix = 0; ix < scenario.frontiers.getWidth(); ix++)
 		{
