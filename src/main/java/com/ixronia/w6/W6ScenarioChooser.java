@@ -8,7 +8,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.FilenameFilter;
-import java.lang.reflect.Array;
 import java.util.Vector;
 
 import javax.swing.Box;
@@ -110,8 +109,8 @@ public class W6ScenarioChooser extends JDialog implements ActionListener, Conten
 			handleNoScenarios();
 		} else{
 			File[] list = scenarioDir.listFiles(this);
-			if (Array.getLength(list) != 0){
-				for (int i = 0; i < Array.getLength(list); i++){
+			if (list.length != 0){
+				for (int i = 0; i < list.length; i++){
 					comboSelectScenario.addItem(list[i].getName());
 				}
 			} else{
