@@ -840,9 +840,9 @@ public class W6GameState
         
         //check if need more of others
         if(friendlyTanks[src] == 0)
-            needi = (long)(needi + friendlyTanks[tar] * 15);
+            needi = needi + friendlyTanks[tar] * 15;
         if(friendlyElite[src] == 0)
-            needi = (long)(needi + friendlyElite[tar] * 100);
+            needi = needi + friendlyElite[tar] * 100;
         
         
         // needt and neede are never negative, so a source with no tanks or no elite always gets
