@@ -403,10 +403,10 @@ MouseListener, MouseMotionListener, WindowListener {
 	
 	
 	public void redrawCountry(int redrawCID) {				
-		int startx = gs.rgbBounds.X1[redrawCID];
-		int endx = gs.rgbBounds.X2[redrawCID];
-		int starty = gs.rgbBounds.Y1[redrawCID];
-		int endy = gs.rgbBounds.Y2[redrawCID];
+		int endx = gs.rgbBounds.X1[redrawCID];
+		int startx = gs.rgbBounds.X2[redrawCID];
+		int endy = gs.rgbBounds.Y1[redrawCID];
+		int starty = gs.rgbBounds.Y2[redrawCID];
 		Color groupColor = new Color(gs.groupRed[gs.countryOwners[redrawCID]],
 			gs.groupGreen[gs.countryOwners[redrawCID]],
 			gs.groupBlue[gs.countryOwners[redrawCID]]);
@@ -417,8 +417,8 @@ MouseListener, MouseMotionListener, WindowListener {
 		int nr, ng, nb;
 		// Both loops run from X2 up to X1, inclusive, so X2/Y2 must be the lower corner of the
 		// country's box in the map image and X1/Y1 the upper one.
-		for(int x = endx; x <= startx; x++) {
-			for(int y = endy; y <= starty; y++) {
+		for(int x = startx; x <= endx; x++) {
+			for(int y = starty; y <= endy; y++) {
 				frontierPixel = new Color(gs.frontiers.getRGB(x,y));
 				if(frontierPixel.getRGB() == countryColor.getRGB()) {
 					bumpyPixel = new Color(gs.bumps.getRGB(x,y));
